@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's item (intermediary class_1792): its display name only.
+package net.minecraft;
+
+public class class_1792 {
+
+    private final class_2561 name;
+
+    public class_1792(class_2561 name) {
+        this.name = name;
+    }
+
+    public class_2561 method_63680() {
+        return name;
+    }
+}

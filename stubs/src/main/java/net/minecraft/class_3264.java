@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's pack type (intermediary class_3264): client resources or server data, each
+// in its own top folder of a pack.
+package net.minecraft;
+
+public enum class_3264 {
+    field_14188("assets"),
+    field_14190("data");
+
+    private final String directory;
+
+    class_3264(String directory) {
+        this.directory = directory;
+    }
+
+    public String method_14413() {
+        return directory;
+    }
+}
