@@ -8,51 +8,38 @@ import java.util.List;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_11909;
-import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_332;
-import net.minecraft.class_4185;
-import net.minecraft.class_437;
 
 /**
  * Breakdown of yellow files: each is switched off while a related file is still on. Lists the files it
  * was given with the related files still on; choosing one goes back to the editor at that file.
  */
 @Environment(EnvType.CLIENT)
-public class WarningBreakdownScreen extends class_437 {
+public class WarningBreakdownScreen extends FileChoiceScreen {
 
     private static final int COLOR_TEXT = 0xFFFFFFFF;
     private static final int COLOR_MUTED = 0xFFA0A0A0;
     private static final int COLOR_WARN = 0xFFFFC94D;
 
-    private final PackImageSettingsScreen owner;
     private final PackImageSession session;
     private final List<PackImageSession.PackImage> files;
     /** True when the files are the ones a change newly turned yellow (opened from the toast). */
     private final boolean recentOnly;
-    /** Clicks within a short time after opening are ignored. */
-    private final long openedAt = System.currentTimeMillis();
 
     public WarningBreakdownScreen(PackImageSettingsScreen owner, PackImageSession session,
                                   List<PackImageSession.PackImage> files, boolean recentOnly) {
-        super(class_2561.method_43470(""));
-        this.owner = owner;
+        super(owner, 48);
         this.session = session;
         this.files = files;
         this.recentOnly = recentOnly;
     }
 
     @Override
-    protected void method_25426() {
-        FileChoiceList list = new FileChoiceList(this.field_22787, this.field_22789, this.field_22790 - 48 - 36, 48,
-                this.owner::jumpToRelated);
+    protected void addRows(FileList list) {
         for (PackImageSession.PackImage file : this.files) {
             list.add(file, stillOnText(file), COLOR_WARN);
         }
-        this.method_37063(list);
-        this.method_37063(class_4185.method_46430(Lang.tr("Back", "戻る"), b -> this.owner.returnFromChild())
-                .method_46434(this.field_22789 / 2 - 100, this.field_22790 - 28, 200, 20).method_46431());
     }
 
     /** Why the file is yellow: the related files that are still on, by name. */
@@ -66,19 +53,6 @@ public class WarningBreakdownScreen extends class_437 {
         }
         names.sort(null);
         return Lang.fmt("Still on: %1$s", "オンのまま: %1$s", String.join(", ", names));
-    }
-
-    @Override
-    public boolean method_25402(class_11909 event, boolean doubleClick) {
-        // A click within 250 ms of opening is consumed, so the click that opened this screen does not
-        // also choose a file.
-        if (System.currentTimeMillis() - this.openedAt < 250) return true;
-        return super.method_25402(event, doubleClick);
-    }
-
-    @Override
-    public void method_25419() {
-        this.owner.returnFromChild();
     }
 
     @Override
