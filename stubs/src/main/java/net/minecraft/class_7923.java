@@ -16,7 +16,7 @@ public final class class_7923 {
     public static final class_2378<class_1291> field_41174 = new class_2378<>();
 
     static {
-        // Each line: registry, id, English name.
+        // Each line: registry, id, English name, tab-separated; the heading has no tabs and is skipped.
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(
                 class_7923.class.getResourceAsStream("vanilla_registries.txt"), StandardCharsets.UTF_8))) {
             for (String line; (line = reader.readLine()) != null; ) {
