@@ -64,6 +64,7 @@ public final class RpsConfig {
                 DISABLED.get(packId).addAll(textures);
             });
         } catch (Exception e) {
+            DISABLED.clear();
             ResourcePackSettingsClient.LOGGER.error("Failed to read {}, starting from defaults", FILE, e);
         }
     }

@@ -33,6 +33,12 @@ class RpsConfigTest {
         Files.writeString(FILE, "{\"c\": [\"x\"");
         RpsConfig.load();
         assertEquals(Set.of(), RpsConfig.disabledFor("c"));
+
+        Files.writeString(FILE, "{\"c\": [\"x\"], \"d\": [\"y\", null]}");
+        RpsConfig.load();
+        assertEquals(Set.of(), RpsConfig.disabledFor("c"));
+        RpsConfig.save();
+        assertEquals("{}", Files.readString(FILE));
     }
 
     @Test
