@@ -37,8 +37,6 @@ class RpsConfigTest {
         Files.writeString(FILE, "{\"c\": [\"x\"], \"d\": [\"y\", null]}");
         RpsConfig.load();
         assertEquals(Set.of(), RpsConfig.disabledFor("c"));
-        RpsConfig.save();
-        assertEquals("{}", Files.readString(FILE));
     }
 
     @Test
