@@ -184,7 +184,7 @@ public final class PackImageSession implements AutoCloseable {
         }
 
         // Sort by path, then by namespace.
-        java.util.Comparator<PackImage> order = java.util.Comparator
+        Comparator<PackImage> order = Comparator
                 .comparing(PackImage::path)
                 .thenComparing(file -> file.id().method_12836());
         images.sort(order);
