@@ -144,8 +144,7 @@ public class PackImageSettingsScreen extends class_437 {
 		this.parent = parent;
 		this.pack = pack;
 		// Copied so edits stay local until Done.
-		Set<String> disabledSnapshot = RpsConfig.disabledFor(pack.method_14463());
-		this.disabled = new HashSet<>(disabledSnapshot);
+		this.disabled = new HashSet<>(RpsConfig.disabledFor(pack.method_14463()));
 		this.originalDisabled = Set.copyOf(disabled);
 	}
 
